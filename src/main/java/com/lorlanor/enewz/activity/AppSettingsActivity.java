@@ -30,7 +30,7 @@ public class AppSettingsActivity extends BaseActivity {
     private void initViews() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_app_settings_layout);
         ToolbarBinding toolbarBinding = binding.toolbarLayout;
-        setupToolbar(toolbarBinding.appBar, toolbarBinding.toolbar, getString(R.string.toolbar_settings));
+        setupToolbar(toolbarBinding.toolbar, toolbarBinding.title, getString(R.string.toolbar_settings));
         getSupportFragmentManager().beginTransaction().replace(R.id.preference_settings, new SettingsFragment()).commit();
     }
 
@@ -76,7 +76,7 @@ public class AppSettingsActivity extends BaseActivity {
 
             // Same rule as the theme: the stored language int indexes app_locality_entries and
             // must be in range.
-            int languageIndex = PreferenceHelper.getInstance(getActivity()).getLanguage(getActivity().getResources().getString(R.string.pref_language));
+            int languageIndex = PreferenceHelper.getInstance(getActivity()).getInt(getActivity().getResources().getString(R.string.pref_language));
             String[] localityEntries = getResources().getStringArray(R.array.app_locality_entries);
             String selectedLocality = localityEntries[languageIndex];
 

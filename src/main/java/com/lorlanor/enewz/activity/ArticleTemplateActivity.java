@@ -106,7 +106,7 @@ public class ArticleTemplateActivity extends BaseActivity {
     private void setupSlider() {
         sliderAdapter = new FeedPagerAdapter(this, sliderPosts, true);
         binding.content.slider.setAdapter(sliderAdapter);
-        sliderAdapter.setOnPagerItemClickListener(new OnPagerItemClickListener() {
+        sliderAdapter.setOnItemClickListener(new OnPagerItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Bundle bundle = new Bundle();
@@ -203,7 +203,7 @@ public class ArticleTemplateActivity extends BaseActivity {
 
                             // Only top-level categories (parent id 0) are kept.
                             for (Category category : response.body()) {
-                                if (category.getParentId() == 0)
+                                if (category.getParent() == 0)
                                     categories.add(category);
                             }
 
@@ -216,19 +216,19 @@ public class ArticleTemplateActivity extends BaseActivity {
                             binding.content.categoriesLoader.progress.setVisibility(View.GONE);
                         }
                     } else {
-                        AppUtil.showToast(context, getString(R.string.failed_msg));
+                        AppUtil.showToast(activity, getString(R.string.failed_msg));
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<List<Category>> call, @NonNull Throwable t) {
                     binding.content.categoriesLoader.progress.setVisibility(View.GONE);
-                    AppUtil.showToast(context, getString(R.string.failed_msg));
+                    AppUtil.showToast(activity, getString(R.string.failed_msg));
                 }
             });
         }
         // Network status is shown whether or not a request was sent.
-        AppUtil.showNetworkStatus(context, binding.getRoot());
+        AppUtil.showConnectionStatus(activity, binding.getRoot());
     }
 
     private void loadSliderPosts() {
@@ -253,18 +253,18 @@ public class ArticleTemplateActivity extends BaseActivity {
                             binding.content.sliderLoader.progress.setVisibility(View.GONE);
                         }
                     } else {
-                        AppUtil.showToast(context, getString(R.string.failed_msg));
+                        AppUtil.showToast(activity, getString(R.string.failed_msg));
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<List<Post>> call, @NonNull Throwable t) {
                     binding.content.sliderLoader.progress.setVisibility(View.GONE);
-                    AppUtil.showToast(context, getString(R.string.failed_msg));
+                    AppUtil.showToast(activity, getString(R.string.failed_msg));
                 }
             });
         }
-        AppUtil.showNetworkStatus(context, binding.getRoot());
+        AppUtil.showConnectionStatus(activity, binding.getRoot());
     }
 
     private void startAutoSlide(final ViewPager viewPager, final List<Post> slides) {
@@ -342,18 +342,18 @@ public class ArticleTemplateActivity extends BaseActivity {
                         hasMore = false;
                         binding.content.loadMoreProgress.setVisibility(View.GONE);
                     } else {
-                        AppUtil.showToast(context, getString(R.string.failed_msg));
+                        AppUtil.showToast(activity, getString(R.string.failed_msg));
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<List<Post>> call, @NonNull Throwable t) {
                     binding.content.postsLoader.progress.setVisibility(View.GONE);
-                    AppUtil.showToast(context, getString(R.string.failed_msg));
+                    AppUtil.showToast(activity, getString(R.string.failed_msg));
                 }
             });
         }
-        AppUtil.showNetworkStatus(context, binding.getRoot());
+        AppUtil.showConnectionStatus(activity, binding.getRoot());
     }
 
     @Override
@@ -391,7 +391,7 @@ public class ArticleTemplateActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setupAppBar(binding.toolbarBinding.appBar);
+        updateNotificationBadge(binding.toolbarBinding.notificationBadge);
         // Marks this screen in the drawer by position, so it depends on the drawer menu's item
         // order.
         binding.navigationView.getMenu().getItem(2).setChecked(true);
@@ -420,7 +420,7 @@ public class ArticleTemplateActivity extends BaseActivity {
             public void onPageScrollStateChanged(int i) {
                 // Pull-to-refresh is enabled only while the slider is idle (state 0), so a
                 // horizontal swipe does not trigger a refresh.
-                setRefreshEnabled(binding.swipeRefresh, (i == 0));
+                enableSwipeRefresh(binding.swipeRefresh, (i == 0));
             }
         });
 
@@ -439,9 +439,9 @@ public class ArticleTemplateActivity extends BaseActivity {
             }
         });
 
-        categoryAdapter.setOnCategoryClickListener(new OnCategoryClickListener() {
+        categoryAdapter.setOnItemClickListener(new OnCategoryClickListener() {
             @Override
-            public void onCategoryClick(int position, View view) {
+            public void onItemClick(int position, View view) {
                 Bundle bundle = new Bundle();
                 bundle.putString("page_title", categories.get(position).getName());
                 bundle.putInt("category_id", categories.get(position).getId());
@@ -452,7 +452,7 @@ public class ArticleTemplateActivity extends BaseActivity {
 
         postAdapter.setOnItemClickListener(new OnCategoryClickListener() {
             @Override
-            public void onCategoryClick(int position, View view) {
+            public void onItemClick(int position, View view) {
                 // Only taps on parent_view open the post; clicks on other views in the row are
                 // ignored here.
                 if (view.getId() == R.id.parent_view) {

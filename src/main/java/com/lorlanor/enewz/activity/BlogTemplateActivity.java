@@ -90,13 +90,13 @@ public class BlogTemplateActivity extends BaseActivity {
      * until at least one arrives.
      */
     private void loadCategories() {
-        if (NetworkUtil.isConnected()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             binding.tabLayout.setVisibility(View.GONE);
             binding.categoryPager.setVisibility(View.GONE);
             binding.categoryLoader.progress.setVisibility(View.VISIBLE);
 
             HashMap<String, String> params = RequestParams.categoryParams(true, 99);
-            Call<List<Category>> request = ApiClient.getInstance().getApi().getCategories(params);
+            Call<List<Category>> request = ApiClient.getInstance().getService().getCategories(params);
             request.enqueue(new Callback<List<Category>>() {
                 @Override
                 public void onResponse(@NonNull Call<List<Category>> call, @NonNull Response<List<Category>> response) {
@@ -152,12 +152,12 @@ public class BlogTemplateActivity extends BaseActivity {
      * Fetches the latest posts (RequestParams.postParams(true, 10)) into the pager.
      */
     private void loadPosts() {
-        if (NetworkUtil.isConnected()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             binding.postPager.setVisibility(View.GONE);
             binding.postLoader.progress.setVisibility(View.VISIBLE);
 
             HashMap<String, String> params = RequestParams.postParams(true, 10);
-            Call<List<Post>> request = ApiClient.getInstance().getApi().getPosts(params);
+            Call<List<Post>> request = ApiClient.getInstance().getService().getPosts(params);
             request.enqueue(new Callback<List<Post>>() {
                 @Override
                 public void onResponse(@NonNull Call<List<Post>> call, @NonNull Response<List<Post>> response) {
@@ -385,7 +385,7 @@ public class BlogTemplateActivity extends BaseActivity {
                 Bundle args = new Bundle();
                 // position indexes posts, the same list the adapter displays.
                 args.putInt("post_id", posts.get(position).getId());
-                args.putString("page_title", posts.get(position).getTitle().getText());
+                args.putString("page_title", posts.get(position).getTitle().getRendered());
                 startActivity(new Intent(BlogTemplateActivity.this,
                         PostDetailActivity.class).putExtras(args));
             }

@@ -62,12 +62,12 @@ public class CategoryActivity extends BaseActivity {
     }
 
     private void loadCategories() {
-        if (NetworkUtil.isConnected()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             binding.recyclerView.setVisibility(View.GONE);
             binding.loader.progress.setVisibility(View.VISIBLE);
 
             HashMap<String, String> params = RequestParams.categoryParams(true, 99);
-            Call<List<Category>> request = ApiClient.getInstance().getApi().getCategories(params);
+            Call<List<Category>> request = ApiClient.getInstance().getService().getCategories(params);
             request.enqueue(new Callback<List<Category>>() {
                 @Override
                 public void onResponse(@NonNull Call<List<Category>> call, @NonNull Response<List<Category>> response) {

@@ -263,19 +263,19 @@ public class SearchPostActivity extends BaseActivity {
                             hasMore = false;
                             binding.loadMoreProgress.setVisibility(View.GONE);
                         } else
-                            AppUtil.showMessage(activityContext, getString(R.string.failed_msg));
+                            AppUtil.showToast(activity, getString(R.string.failed_msg));
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<List<Post>> call, @NonNull Throwable t) {
                     binding.progressLayout.progressView.setVisibility(View.GONE);
-                    AppUtil.showMessage(activityContext, getString(R.string.failed_msg));
+                    AppUtil.showToast(activity, getString(R.string.failed_msg));
                 }
             });
         }
 
         // Runs whether or not the network is available.
-        AppUtil.setupView(activityContext, binding.getRoot());
+        AppUtil.showConnectionStatus(activity, binding.getRoot());
     }
 }

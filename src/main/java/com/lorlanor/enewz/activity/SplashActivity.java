@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity {
     private void scheduleNavigation(){
         // Only logged-in users are moved on, after 2.5 seconds. finish() removes the splash from
         // the back stack.
-        if(AppUtil.isLoggedIn(activityContext)){
+        if(AppUtil.isLoggedIn(activity)){
             binding.getRoot().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
             }, 2500);
         }
 
-        AppUtil.setupView(activityContext, binding.getRoot());
+        AppUtil.showConnectionStatus(activity, binding.getRoot());
     }
 
     private void setupWindow(){

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Click on a page of a pager.
+ */
+public interface OnPagerItemClickListener {
+    void onItemClick(int position);
+}
