@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -17,7 +20,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 public class Site {
     public static final MockWebServer server = new MockWebServer();
-    private static Function<RecordedRequest, MockResponse> answers = request -> json("[]");
+    /** Path and query of each request the site has had since the last answer(). */
+    public static final List<String> requests = new CopyOnWriteArrayList<>();
+    private static Function<RecordedRequest, MockResponse> answers = Site::standard;
 
     static {
         try {
@@ -28,6 +33,7 @@ public class Site {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request.getPath());
                 return answers.apply(request);
             }
         });
@@ -35,7 +41,41 @@ public class Site {
     }
 
     public static void answer(Function<RecordedRequest, MockResponse> function) {
+        requests.clear();
         answers = function;
+    }
+
+    /**
+     * Categories News (1), Sport (2) and its child Football (3); post 7; ten posts a page, page 2
+     * holding two and page 3 past the last (HTTP 400).
+     */
+    public static MockResponse standard(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        String path = url.encodedPath();
+        if (path.endsWith("/categories")) {
+            return json(url.queryParameter("parent") != null ? "[" + category(3, "Football", 2) + "]"
+                    : "[" + category(1, "News", 0) + "," + category(2, "Sport", 0) + "," + category(3, "Football", 2) + "]");
+        }
+        if (path.endsWith("/posts/7")) {
+            return json(post(7, "Rain today", "2026-12-01T10:00:00"));
+        }
+        if (!path.endsWith("/posts") || "3".equals(url.queryParameter("page"))) {
+            return new MockResponse().setResponseCode(path.endsWith("/posts") ? 400 : 404).setBody("{\"code\":\"rest_error\"}");
+        }
+        return json(posts("2".equals(url.queryParameter("page")) ? 2 : 10));
+    }
+
+    /** Whether some request held all these parts of a path and query. */
+    public static boolean asked(String... parts) {
+        return requests.stream().anyMatch(request -> java.util.Arrays.stream(parts).allMatch(request::contains));
+    }
+
+    public static String posts(int count) {
+        StringBuilder list = new StringBuilder("[");
+        for (int id = 1; id <= count; id++) {
+            list.append(id > 1 ? "," : "").append(post(id, "Post " + id, "2026-11-" + (10 + id) + "T09:00:00"));
+        }
+        return list.append("]").toString();
     }
 
     public static MockResponse json(String body) {
