@@ -123,6 +123,10 @@ public class ScreensTest {
         assertTrue(Site.asked("/posts?", "search=rain", "page=1"));
         search.findViewById(R.id.scroll_view).scrollTo(0, 100000);
         await(() -> list.getAdapter().getItemCount() == 12);
+        Site.answer(request -> Site.json("[]"));
+        search.findViewById(R.id.scroll_view).scrollTo(0, 200000);
+        await(() -> Site.asked("page=3") && search.findViewById(R.id.load_more_progress).getVisibility() == View.GONE);
+        assertEquals(0, ((ViewGroup) search.findViewById(R.id.empty_container)).getChildCount());
 
         clear.performClick();
         assertEquals("", input.getText().toString());
