@@ -56,7 +56,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void setupToolbar(Toolbar toolbar, TextView title, String text) {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        AppUtil.setupToolbar(this);
         title.setText(text);
     }
 
@@ -72,7 +72,7 @@ public class BaseActivity extends AppCompatActivity {
     /** The drawer of a home screen, whose toolbar shows the search and notification buttons. */
     protected void setupDrawer(DrawerLayout drawer, NavigationView navigationView, Toolbar toolbar) {
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        AppUtil.setupToolbar(this);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
