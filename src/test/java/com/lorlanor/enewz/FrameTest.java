@@ -52,11 +52,12 @@ public class FrameTest {
         assertEquals("English", language.getSummary());
         assertEquals("v1.0", fragment.findPreference("pref_app_version").getSummary());
 
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        theme.callChangeListener("1");
+        theme.callChangeListener("1");
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         theme.callChangeListener("0");
         assertEquals(0, settings.getSharedPreferences("enewz", 0).getInt("pref_theme", -1));
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        theme.callChangeListener("1");
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
 
         language.callChangeListener("0");

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import faqarat.upbeat.digital.R;
@@ -34,7 +35,8 @@ public class HomeTest {
     @Test
     public void blogHomePagesTheLatestPostsAndOpensOne() throws Exception {
         Site.answer(Site::standard);
-        BlogTemplateActivity home = Robolectric.buildActivity(BlogTemplateActivity.class).setup().get();
+        ActivityController<BlogTemplateActivity> screen = Robolectric.buildActivity(BlogTemplateActivity.class).setup();
+        BlogTemplateActivity home = screen.get();
         ViewPager pager = home.findViewById(R.id.post_pager);
         await(() -> pager.getAdapter().getCount() == 10);
         assertTrue(Site.asked("/posts?", "_embed=1", "per_page=10"));
@@ -47,6 +49,16 @@ public class HomeTest {
 
         Thread.sleep(4100);
         await(() -> pager.getCurrentItem() == 1);
+        stopsSlidingOnceDestroyed(screen, pager);
+    }
+
+    private static void stopsSlidingOnceDestroyed(ActivityController<?> screen, ViewPager pager) throws InterruptedException {
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = pager.getCurrentItem();
+        Thread.sleep(4100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, pager.getCurrentItem());
     }
 
     @Test
@@ -75,9 +87,10 @@ public class HomeTest {
     }
 
     @Test
-    public void articleHomePagesItsPostListUntilTheSiteAnswers400() {
+    public void articleHomePagesItsPostListUntilTheSiteAnswers400() throws Exception {
         Site.answer(Site::standard);
-        ArticleTemplateActivity home = Robolectric.buildActivity(ArticleTemplateActivity.class).setup().get();
+        ActivityController<ArticleTemplateActivity> screen = Robolectric.buildActivity(ArticleTemplateActivity.class).setup();
+        ArticleTemplateActivity home = screen.get();
         RecyclerView posts = home.findViewById(R.id.posts_recycler);
         ViewPager slider = home.findViewById(R.id.slider);
         await(() -> posts.getAdapter().getItemCount() == 10 && slider.getAdapter().getCount() == 10);
@@ -85,13 +98,14 @@ public class HomeTest {
 
         View scrollView = home.findViewById(R.id.scroll_view);
         shadowOf(Looper.getMainLooper()).idle();
-        scrollView.scrollTo(0, 100000);
-        await(() -> posts.getAdapter().getItemCount() == 12);
+        Site.secondPageFailsThenLoads(home, posts);
+        int toasts = ShadowToast.shownToastCount();
         scrollView.scrollTo(0, 200000);
         View loadMore = home.findViewById(R.id.load_more_progress);
         await(() -> loadMore.getVisibility() == View.GONE);
         assertTrue(Site.asked("/posts?", "page=3"));
-        assertEquals(null, ShadowToast.getLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        stopsSlidingOnceDestroyed(screen, slider);
     }
 
     @Test

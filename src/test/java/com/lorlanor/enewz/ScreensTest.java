@@ -23,6 +23,7 @@ import com.lorlanor.enewz.activity.SearchPostActivity;
 import com.lorlanor.enewz.activity.SubCategoryActivity;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import faqarat.upbeat.digital.R;
+import okhttp3.mockwebserver.MockResponse;
 import unnamed.LayoutType;
 import unnamed.PreferenceHelper;
 
@@ -74,6 +76,11 @@ public class ScreensTest {
         Intent football = tapRow(children, childList, 0);
         assertEquals(CategoryPostsActivity.class.getName(), football.getComponent().getClassName());
         assertEquals(3, football.getIntExtra("category_id", 0));
+
+        Site.answer(request -> new MockResponse().setResponseCode(500));
+        CategoryActivity failed = open(CategoryActivity.class, null);
+        await(() -> failed.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals(failed.getString(R.string.failed_msg), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -108,7 +115,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void searchRunsASecondAfterTypingPagesAndClears() {
+    public void searchRunsASecondAfterTypingPagesAndClears() throws Exception {
         Site.answer(Site::standard);
         SearchPostActivity search = open(SearchPostActivity.class, null);
         EditText input = search.findViewById(R.id.search_input);
@@ -121,8 +128,14 @@ public class ScreensTest {
         RecyclerView list = search.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() == 10);
         assertTrue(Site.asked("/posts?", "search=rain", "page=1"));
+        Site.answer(request -> Site.standard(request).setHeadersDelay(500, TimeUnit.MILLISECONDS));
         search.findViewById(R.id.scroll_view).scrollTo(0, 100000);
-        await(() -> list.getAdapter().getItemCount() == 12);
+        input.setText("snow");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(1000);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        assertTrue(Site.asked("search=rain", "page=2") && Site.asked("search=snow", "page=1"));
+        Site.secondPageFailsThenLoads(search, list);
         Site.answer(request -> Site.json("[]"));
         search.findViewById(R.id.scroll_view).scrollTo(0, 200000);
         await(() -> Site.asked("page=3") && search.findViewById(R.id.load_more_progress).getVisibility() == View.GONE);

@@ -2,7 +2,14 @@ package com.lorlanor.enewz;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -14,6 +21,11 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+
+import org.robolectric.RuntimeEnvironment;
+
+import faqarat.upbeat.digital.R;
 
 /**
  * The site the tests point the app at: a MockWebServer on 127.0.0.1 whose answers each test sets.
@@ -89,6 +101,31 @@ public class Site {
 
     public static String category(int id, String name, int parent) {
         return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"parent\":" + parent + "}";
+    }
+
+    /**
+     * Scrolls to the end of the screen's first page while the site answers page 2 with HTTP 500,
+     * then drops the connection, then while offline: each time the load-more spinner must go and
+     * the next scroll must ask for page 2 again, which the site at last serves.
+     */
+    public static void secondPageFailsThenLoads(Activity screen, RecyclerView list) {
+        View scroll = screen.findViewById(R.id.scroll_view);
+        View loadMore = screen.findViewById(R.id.load_more_progress);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        MockResponse[] failures = {new MockResponse().setResponseCode(500), new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START), null};
+        for (MockResponse failure : failures) {
+            answers = request -> "2".equals(request.getRequestUrl().queryParameter("page")) ? failure : standard(request);
+            shadowOf(connectivity).setActiveNetworkInfo(failure == null ? null : online);
+            scroll.scrollTo(0, 1);
+            scroll.scrollTo(0, 100000);
+            await(() -> loadMore.getVisibility() == View.GONE);
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        answers = Site::standard;
+        scroll.scrollTo(0, 1);
+        scroll.scrollTo(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 12);
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */

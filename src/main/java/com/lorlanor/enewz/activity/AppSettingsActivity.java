@@ -96,9 +96,8 @@ public class AppSettingsActivity extends BaseActivity {
                     // gives 2.
                     PreferenceHelper.getInstance(getActivity()).putInt(getActivity().getResources().getString(R.string.pref_theme), Integer.parseInt(String.valueOf(newVal)));
 
-                    // Night mode flips relative to the current default: any mode other than
-                    // MODE_NIGHT_YES, including follow-system, becomes YES.
-                    if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES)
+                    // Night mode follows the chosen value: 1 (Dark) is YES, any other is NO.
+                    if (Integer.parseInt(String.valueOf(newVal)) != 1)
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     else
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);

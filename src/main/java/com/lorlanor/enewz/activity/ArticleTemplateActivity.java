@@ -74,6 +74,8 @@ public class ArticleTemplateActivity extends BaseActivity {
      * returns items, and false on an empty page or an HTTP 400.
      */
     private Boolean loading = false, hasMore = false;
+    /** Moves the slider; started once in onCreate and cancelled in onDestroy. */
+    private Timer timer;
     /**
      * Set by the first back press and cleared two seconds later; a second press while it is set
      * leaves the screen.
@@ -216,6 +218,7 @@ public class ArticleTemplateActivity extends BaseActivity {
                             binding.content.categoriesLoader.progress.setVisibility(View.GONE);
                         }
                     } else {
+                        binding.content.categoriesLoader.progress.setVisibility(View.GONE);
                         AppUtil.showToast(activity, getString(R.string.failed_msg));
                     }
                 }
@@ -253,6 +256,7 @@ public class ArticleTemplateActivity extends BaseActivity {
                             binding.content.sliderLoader.progress.setVisibility(View.GONE);
                         }
                     } else {
+                        binding.content.sliderLoader.progress.setVisibility(View.GONE);
                         AppUtil.showToast(activity, getString(R.string.failed_msg));
                     }
                 }
@@ -286,7 +290,7 @@ public class ArticleTemplateActivity extends BaseActivity {
                 });
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         // First advance after 4 s, then every 4 s. The task runs on the Timer's thread, so the
         // ViewPager is moved via runOnUiThread.
         timer.scheduleAtFixedRate(task, 4000L, 4000L);
@@ -342,16 +346,28 @@ public class ArticleTemplateActivity extends BaseActivity {
                         hasMore = false;
                         binding.content.loadMoreProgress.setVisibility(View.GONE);
                     } else {
+                        // A failed page is asked for again by the next scroll.
+                        if (page > 1) ArticleTemplateActivity.this.page = page - 1;
+                        loading = false;
+                        binding.content.loadMoreProgress.setVisibility(View.GONE);
+                        binding.content.postsLoader.progress.setVisibility(View.GONE);
                         AppUtil.showToast(activity, getString(R.string.failed_msg));
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<List<Post>> call, @NonNull Throwable t) {
+                    if (page > 1) ArticleTemplateActivity.this.page = page - 1;
+                    loading = false;
+                    binding.content.loadMoreProgress.setVisibility(View.GONE);
                     binding.content.postsLoader.progress.setVisibility(View.GONE);
                     AppUtil.showToast(activity, getString(R.string.failed_msg));
                 }
             });
+        } else {
+            if (page > 1) ArticleTemplateActivity.this.page = page - 1;
+            loading = false;
+            binding.content.loadMoreProgress.setVisibility(View.GONE);
         }
         AppUtil.showConnectionStatus(activity, binding.getRoot());
     }
@@ -395,6 +411,12 @@ public class ArticleTemplateActivity extends BaseActivity {
         // Marks this screen in the drawer by position, so it depends on the drawer menu's item
         // order.
         binding.navigationView.getMenu().getItem(2).setChecked(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     private void setListeners() {

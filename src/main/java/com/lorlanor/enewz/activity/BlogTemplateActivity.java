@@ -68,6 +68,8 @@ public class BlogTemplateActivity extends BaseActivity {
      * would throw.
      */
     boolean categoriesLoaded = false;
+    /** Moves the post pager; started once in onCreate and cancelled in onDestroy. */
+    private Timer swipeTimer;
 
     private void setupLayout() {
         // Creates the binding that every later setup step reads. posts and categories must already
@@ -128,6 +130,7 @@ public class BlogTemplateActivity extends BaseActivity {
                             binding.categoryLoader.progress.setVisibility(View.GONE);
                         }
                     } else {
+                        binding.categoryLoader.progress.setVisibility(View.GONE);
                         AppUtil.showToast(activity, getString(R.string.failed_msg));
                     }
                 }
@@ -173,6 +176,7 @@ public class BlogTemplateActivity extends BaseActivity {
                             binding.postLoader.progress.setVisibility(View.GONE);
                         }
                     } else {
+                        binding.postLoader.progress.setVisibility(View.GONE);
                         AppUtil.showToast(activity, getString(R.string.failed_msg));
                     }
                 }
@@ -323,6 +327,12 @@ public class BlogTemplateActivity extends BaseActivity {
         updateNotificationBadge(binding.toolbarLayout.notificationBadge);
         // Re-marks this screen's drawer item each time the activity returns to the front.
         binding.navigationView.getMenu().getItem(0).setChecked(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        super.onDestroy();
     }
 
     private void setupListeners() {
@@ -487,7 +497,7 @@ public class BlogTemplateActivity extends BaseActivity {
 
             }
         }
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.scheduleAtFixedRate(new AutoScrollTask(), 4000, 4000);
     }
 }

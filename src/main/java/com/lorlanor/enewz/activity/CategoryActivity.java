@@ -92,6 +92,7 @@ public class CategoryActivity extends BaseActivity {
                             binding.loader.progress.setVisibility(View.GONE);
                         }
                     } else {
+                        binding.loader.progress.setVisibility(View.GONE);
                         AppUtil.showToast(activity, getString(R.string.failed_msg));
                     }
                 }

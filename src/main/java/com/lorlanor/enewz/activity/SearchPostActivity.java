@@ -213,8 +213,9 @@ public class SearchPostActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing when offline. Page 1 swaps the list for the full-screen progress view, while
-     * later pages rely on loadMoreProgress shown by the scroll listener.
+     * Sends nothing when offline. Page 1 swaps the list for the full-screen progress view, while
+     * later pages rely on loadMoreProgress shown by the scroll listener. A later page that isn't
+     * loaded is asked for again by the next scroll.
      */
     private void loadPage(int page) {
         if (NetworkUtil.isNetworkAvailable()) {
@@ -229,6 +230,9 @@ public class SearchPostActivity extends BaseActivity {
             ApiClient.getInstance().getService().searchPosts(request_params).enqueue(new Callback<List<Post>>() {
                 @Override
                 public void onResponse(@NonNull Call<List<Post>> call, @NonNull Response<List<Post>> response) {
+                    // A page of a query that a newer search has replaced is dropped.
+                    if (!query.equals(request_params.get("search")))
+                        return;
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             int list_size = response.body().size();
@@ -262,17 +266,30 @@ public class SearchPostActivity extends BaseActivity {
                         if (response.code() == 400) {
                             hasMore = false;
                             binding.loadMoreProgress.setVisibility(View.GONE);
-                        } else
+                        } else {
+                            // A failed page is asked for again by the next scroll.
+                            if (page > 1) SearchPostActivity.this.page = page - 1;
+                            loading = false;
+                            binding.loadMoreProgress.setVisibility(View.GONE);
+                            binding.progressLayout.progressView.setVisibility(View.GONE);
                             AppUtil.showToast(activity, getString(R.string.failed_msg));
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<List<Post>> call, @NonNull Throwable t) {
+                    if (page > 1) SearchPostActivity.this.page = page - 1;
+                    loading = false;
+                    binding.loadMoreProgress.setVisibility(View.GONE);
                     binding.progressLayout.progressView.setVisibility(View.GONE);
                     AppUtil.showToast(activity, getString(R.string.failed_msg));
                 }
             });
+        } else {
+            if (page > 1) SearchPostActivity.this.page = page - 1;
+            loading = false;
+            binding.loadMoreProgress.setVisibility(View.GONE);
         }
 
         // Runs whether or not the network is available.
