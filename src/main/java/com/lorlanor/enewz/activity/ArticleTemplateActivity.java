@@ -296,6 +296,16 @@ public class ArticleTemplateActivity extends BaseActivity {
         timer.scheduleAtFixedRate(task, 4000L, 4000L);
     }
 
+    /**
+     * Undoes what the scroll listener set for a page that isn't loaded (an error, a failure or no
+     * network), so the next scroll asks for it again.
+     */
+    private void pageNotLoaded(int page) {
+        if (page > 1) this.page = page - 1;
+        loading = false;
+        binding.content.loadMoreProgress.setVisibility(View.GONE);
+    }
+
     private void loadPosts(int page) {
         if (NetworkUtil.isNetworkAvailable()) {
 
@@ -346,10 +356,7 @@ public class ArticleTemplateActivity extends BaseActivity {
                         hasMore = false;
                         binding.content.loadMoreProgress.setVisibility(View.GONE);
                     } else {
-                        // A failed page is asked for again by the next scroll.
-                        if (page > 1) ArticleTemplateActivity.this.page = page - 1;
-                        loading = false;
-                        binding.content.loadMoreProgress.setVisibility(View.GONE);
+                        pageNotLoaded(page);
                         binding.content.postsLoader.progress.setVisibility(View.GONE);
                         AppUtil.showToast(activity, getString(R.string.failed_msg));
                     }
@@ -357,17 +364,13 @@ public class ArticleTemplateActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(@NonNull Call<List<Post>> call, @NonNull Throwable t) {
-                    if (page > 1) ArticleTemplateActivity.this.page = page - 1;
-                    loading = false;
-                    binding.content.loadMoreProgress.setVisibility(View.GONE);
+                    pageNotLoaded(page);
                     binding.content.postsLoader.progress.setVisibility(View.GONE);
                     AppUtil.showToast(activity, getString(R.string.failed_msg));
                 }
             });
         } else {
-            if (page > 1) ArticleTemplateActivity.this.page = page - 1;
-            loading = false;
-            binding.content.loadMoreProgress.setVisibility(View.GONE);
+            pageNotLoaded(page);
         }
         AppUtil.showConnectionStatus(activity, binding.getRoot());
     }

@@ -213,9 +213,18 @@ public class SearchPostActivity extends BaseActivity {
     }
 
     /**
+     * Undoes what the scroll listener set for a page that isn't loaded (an error, a failure or no
+     * network), so the next scroll asks for it again.
+     */
+    private void pageNotLoaded(int page) {
+        if (page > 1) this.page = page - 1;
+        loading = false;
+        binding.loadMoreProgress.setVisibility(View.GONE);
+    }
+
+    /**
      * Sends nothing when offline. Page 1 swaps the list for the full-screen progress view, while
-     * later pages rely on loadMoreProgress shown by the scroll listener. A later page that isn't
-     * loaded is asked for again by the next scroll.
+     * later pages rely on loadMoreProgress shown by the scroll listener.
      */
     private void loadPage(int page) {
         if (NetworkUtil.isNetworkAvailable()) {
@@ -267,10 +276,7 @@ public class SearchPostActivity extends BaseActivity {
                             hasMore = false;
                             binding.loadMoreProgress.setVisibility(View.GONE);
                         } else {
-                            // A failed page is asked for again by the next scroll.
-                            if (page > 1) SearchPostActivity.this.page = page - 1;
-                            loading = false;
-                            binding.loadMoreProgress.setVisibility(View.GONE);
+                            pageNotLoaded(page);
                             binding.progressLayout.progressView.setVisibility(View.GONE);
                             AppUtil.showToast(activity, getString(R.string.failed_msg));
                         }
@@ -279,17 +285,13 @@ public class SearchPostActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(@NonNull Call<List<Post>> call, @NonNull Throwable t) {
-                    if (page > 1) SearchPostActivity.this.page = page - 1;
-                    loading = false;
-                    binding.loadMoreProgress.setVisibility(View.GONE);
+                    pageNotLoaded(page);
                     binding.progressLayout.progressView.setVisibility(View.GONE);
                     AppUtil.showToast(activity, getString(R.string.failed_msg));
                 }
             });
         } else {
-            if (page > 1) SearchPostActivity.this.page = page - 1;
-            loading = false;
-            binding.loadMoreProgress.setVisibility(View.GONE);
+            pageNotLoaded(page);
         }
 
         // Runs whether or not the network is available.
