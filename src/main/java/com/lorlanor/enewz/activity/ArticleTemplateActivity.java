@@ -146,10 +146,9 @@ public class ArticleTemplateActivity extends BaseActivity {
     private NestedScrollView.OnScrollChangeListener createScrollListener() {
         return new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView v, int i, int i1, int i2, int i3) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
-                //i1 - current scroll Y
-                if (i1 > 0 && !v.canScrollVertically(130) && hasMore && !loading) {
+                if (scrollY > 0 && !v.canScrollVertically(130) && hasMore && !loading) {
                     // Set before the request so scroll events arriving during it are ignored until
                     // the response clears the flag.
                     loading = true;
@@ -282,7 +281,7 @@ public class ArticleTemplateActivity extends BaseActivity {
                         // Wraps to the first slide after the last. With an empty list, size() - 1
                         // is -1, so every tick sets item 0.
                         if (viewPager.getCurrentItem() < slides.size() - 1) {
-                            viewPager.setCurrentItem((viewPager.getCurrentItem() + 1));
+                            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         } else {
                             viewPager.setCurrentItem(0);
                         }
@@ -432,20 +431,20 @@ public class ArticleTemplateActivity extends BaseActivity {
 
         binding.content.slider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // Pull-to-refresh is enabled only while the slider is idle (state 0), so a
                 // horizontal swipe does not trigger a refresh.
-                enableSwipeRefresh(binding.swipeRefresh, (i == 0));
+                enableSwipeRefresh(binding.swipeRefresh, (state == 0));
             }
         });
 
