@@ -148,7 +148,7 @@ public class ArticleTemplateActivity extends BaseActivity {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
-                if (scrollY > 0 && !v.canScrollVertically(130) && hasMore && !loading) {
+                if (scrollY > 0 && !v.canScrollVertically(View.FOCUS_DOWN) && hasMore && !loading) {
                     // Set before the request so scroll events arriving during it are ignored until
                     // the response clears the flag.
                     loading = true;
@@ -442,9 +442,9 @@ public class ArticleTemplateActivity extends BaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // Pull-to-refresh is enabled only while the slider is idle (state 0), so a
-                // horizontal swipe does not trigger a refresh.
-                enableSwipeRefresh(binding.swipeRefresh, (state == 0));
+                // Pull-to-refresh is enabled only while the slider is idle, so a horizontal swipe
+                // does not trigger a refresh.
+                enableSwipeRefresh(binding.swipeRefresh, (state == ViewPager.SCROLL_STATE_IDLE));
             }
         });
 

@@ -353,9 +353,9 @@ public class BlogTemplateActivity extends BaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is the idle scroll state. Pull-to-refresh is off while the pager is
-                // being swiped, so horizontal drags do not start a refresh.
-                enableSwipeRefresh(binding.swipeRefresh, state == 0);
+                // Pull-to-refresh is off while the pager is being swiped, so horizontal drags do not
+                // start a refresh.
+                enableSwipeRefresh(binding.swipeRefresh, state == ViewPager.SCROLL_STATE_IDLE);
             }
         });
         binding.categoryPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -369,7 +369,7 @@ public class BlogTemplateActivity extends BaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                enableSwipeRefresh(binding.swipeRefresh, state == 0);
+                enableSwipeRefresh(binding.swipeRefresh, state == ViewPager.SCROLL_STATE_IDLE);
             }
         });
         binding.toolbarLayout.notificationButton.setOnClickListener(new View.OnClickListener() {

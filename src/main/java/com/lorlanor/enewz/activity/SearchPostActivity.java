@@ -56,7 +56,7 @@ public class SearchPostActivity extends BaseActivity {
             // canScrollVertically only uses the sign of its argument, so a positive value asks
             // whether the view can scroll further down.
             if (scrollY > 0) {
-                if (!v.canScrollVertically(130)) {
+                if (!v.canScrollVertically(View.FOCUS_DOWN)) {
                     if (hasMore) {
                         // The loading flag is set before the request starts, so repeated scroll
                         // events at the bottom cannot ask for the same page twice.
