@@ -5,15 +5,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One page per category, titled with its name, listing that category's posts.
  */
 public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
-    private final ArrayList<Category> categories;
+    private final List<Category> categories;
 
-    public CategoryPagerAdapter(FragmentManager manager, ArrayList<Category> categories) {
+    public CategoryPagerAdapter(FragmentManager manager, List<Category> categories) {
         super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.categories = categories;
     }

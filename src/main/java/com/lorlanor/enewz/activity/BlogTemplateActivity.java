@@ -405,9 +405,8 @@ public class BlogTemplateActivity extends BaseActivity {
     }
 
     private void setupTabs() {
-        // categories is created as an ArrayList in initLists, so the cast holds, and the adapter
-        // shares the list.
-        categoryAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), (ArrayList) categories);
+        // The adapter shares the categories list.
+        categoryAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), categories);
         binding.categoryPager.setAdapter(categoryAdapter);
         binding.tabLayout.setupWithViewPager(binding.categoryPager);
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -244,8 +244,7 @@ public class SearchPostActivity extends BaseActivity {
                         return;
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
-                            int list_size = response.body().size();
-                            if (list_size > 0) {
+                            if (response.body().size() > 0) {
                                 // Any non-empty page allows another request. Only an empty page or
                                 // a 400 response stops paging.
                                 hasMore = true;
