@@ -58,7 +58,6 @@ public class AppSettingsActivity extends BaseActivity {
         Preference versionPreference;
 
         private void initPreferences() {
-            getPreferenceScreen();
             versionPreference = getPreferenceManager().findPreference(getString(R.string.pref_app_version));
             themePreference = getPreferenceManager().findPreference(getString(R.string.pref_theme));
             languagePreference = getPreferenceManager().findPreference(getString(R.string.pref_language));
@@ -122,17 +121,11 @@ public class AppSettingsActivity extends BaseActivity {
         }
 
 
-        private void placeholder() {
-
-        }
-
-
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             // The XML must be inflated first so initPreferences can find the preferences, and
             // listeners are attached only after those fields are set.
             addPreferencesFromResource(R.xml.settings_preference);
-            placeholder();
             initPreferences();
             setListeners();
         }
